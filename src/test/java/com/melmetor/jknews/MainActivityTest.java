@@ -47,7 +47,7 @@ public class MainActivityTest {
 
     /** Lets the timer thread post its first tick, then runs it on the main thread. */
     private void tick() throws InterruptedException {
-        Thread.sleep(300);
+        Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
