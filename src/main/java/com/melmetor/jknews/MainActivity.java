@@ -274,6 +274,18 @@ public class MainActivity extends AppCompatActivity
     }
 
 
+    // The ad wait ends with the activity, so no later tick touches its dialog or views.
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+            handler.removeCallbacksAndMessages(null);
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     // Shows the interstitial once it has loaded, or gives up after about ten seconds
     private void startTimer() {
 

@@ -107,6 +107,13 @@ public class MainActivityTest {
     }
 
     @Test
+    public void leavingDuringTheAdWaitEndsTheWait() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().destroy().get();
+        tick();
+        assertNull(list(activity));
+    }
+
+    @Test
     public void tapOpensTheSiteInTheWebView() {
         MainActivity activity = start(false);
         String url = tapRow(activity, 3);
