@@ -38,7 +38,7 @@ public class CustomAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.list_item, parent, false);
         }
-        ImageView image = (ImageView) convertView.findViewById(R.id.image);
+        ImageView image = convertView.findViewById(R.id.image);
         image.setImageResource(imageIds[position]);
         return convertView;
     }

@@ -113,9 +113,9 @@ public class MainActivity extends AppCompatActivity
         // on every call.
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        mainList=(ListView) findViewById(R.id.mainList);
+        mainList=findViewById(R.id.mainList);
         CustomAdapter adapter=new CustomAdapter(MainActivity.this,imageId);
         mainList.setAdapter(adapter);
 
@@ -142,17 +142,17 @@ public class MainActivity extends AppCompatActivity
             }
         });
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         // Banner ad
-        mAdViewMain = (AdView) findViewById(R.id.adViewMain);
+        mAdViewMain = findViewById(R.id.adViewMain);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdViewMain.loadAd(adRequest);
     }
@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -259,7 +259,7 @@ public class MainActivity extends AppCompatActivity
          startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.melmetor.jknews")));
         }
         // The drawer closes for every item, including share and rate.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
