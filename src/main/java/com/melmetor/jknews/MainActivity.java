@@ -369,11 +369,11 @@ public class MainActivity extends AppCompatActivity
      * When online, the list switch waits for the interstitial to close or for the timeout; when
      * offline it happens at once.
      */
-    public void loadAdd(final int x) {
+    public void loadAdd(final int listType) {
         if (detect_connection.isConnectingToInternet()) {
             // As in onCreate, the posted check runs after this method returns, so it sees the new
             // ad object.
-            startTimer2(x);
+            startTimer2(listType);
             mInterstitialAd = new InterstitialAd(this);
             mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
             final AdRequest adRequest = new AdRequest.Builder().build();
@@ -384,7 +384,7 @@ public class MainActivity extends AppCompatActivity
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
-                    loadCheck(x);
+                    loadCheck(listType);
                 }
 
                 @Override
@@ -393,35 +393,35 @@ public class MainActivity extends AppCompatActivity
                 }
             });
         } else {
-            loadCheck(x);
+            loadCheck(listType);
         }
     }
 
     /**
-     * x of 1, 2, 3 or 4 picks imageId, engIds, movieIds or crickIds and sets check to match; any
-     * other value leaves the list and check unchanged.
+     * listType of 1, 2, 3 or 4 picks imageId, engIds, movieIds or crickIds and sets check to
+     * match; any other value leaves the list and check unchanged.
      */
-    public void loadCheck(int x) {
+    public void loadCheck(int listType) {
 
-        if (x == 1) {
+        if (listType == 1) {
             CustomAdapter adapter = new CustomAdapter(MainActivity.this,imageId);
             mainList.setAdapter(adapter);
             check = 1;
         }
 
-        else if (x == 2) {
+        else if (listType == 2) {
             CustomAdapter adapter = new CustomAdapter(MainActivity.this, engIds);
             mainList.setAdapter(adapter);
             check = 2;
         }
 
-        else if (x == 3) {
+        else if (listType == 3) {
             CustomAdapter adapter = new CustomAdapter(MainActivity.this, movieIds);
             mainList.setAdapter(adapter);
             check = 3;
         }
 
-        else if (x == 4) {
+        else if (listType == 4) {
             CustomAdapter adapter = new CustomAdapter(MainActivity.this, crickIds);
             mainList.setAdapter(adapter);
             check = 4;
